@@ -1,0 +1,56 @@
+package com.mellania.purusottamprakashmp3.model;
+
+/**
+ * Plain holder for one bookmarked prakaran: its id, display name, audio URL and duration text.
+ */
+public class BookMarkGetset {
+
+    long prakaranId;
+    String prakaranName;
+    String prakaranSongUrl, prakaran_duration;
+
+    public long getPrakaranId() {
+        return prakaranId;
+    }
+
+    public void setPrakaranId(long prakaranId) {
+        this.prakaranId = prakaranId;
+    }
+
+    public String getPrakaranName() {
+        return prakaranName;
+    }
+
+    public void setPrakaranName(String prakaranName) {
+        this.prakaranName = prakaranName;
+    }
+
+    public String getPrakaranSongUrl() {
+        return prakaranSongUrl;
+    }
+
+    public void setPrakaranSongUrl(String prakaranSongUrl) {
+        this.prakaranSongUrl = prakaranSongUrl;
+    }
+
+    public String getPrakaran_duration() {
+        return prakaran_duration;
+    }
+
+    public void setPrakaran_duration(String prakaran_duration) {
+        this.prakaran_duration = prakaran_duration;
+    }
+
+    /**
+     * The third argument is stored as the song URL. The constructor does no checks, so null names
+     * or URLs are stored as given.
+     */
+    public BookMarkGetset(long prakaranId, String prakaranName, String prakaran_downloadurl, String prakaran_duration) {
+
+        this.prakaranId = prakaranId;
+        this.prakaranName = prakaranName;
+        this.prakaranSongUrl = prakaran_downloadurl;
+        this.prakaran_duration = prakaran_duration;
+
+    }
+}
