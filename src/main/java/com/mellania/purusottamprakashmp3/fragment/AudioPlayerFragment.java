@@ -306,9 +306,9 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
             appPreference.setplayedLastSong(playlistManager.getCurrentPosition());
 
             if (appPreference.getLastPlayedSongFrom().equals("")) {
-                MainActivity.mAdapter.setSelectedIndex(playlistManager.getCurrentPosition());
+                mAdapter.setSelectedIndex(playlistManager.getCurrentPosition());
             } else {
-                MainActivity.mAdapter.setSelectedIndex(-1);
+                mAdapter.setSelectedIndex(-1);
             }
         } catch (Exception e) {
         }

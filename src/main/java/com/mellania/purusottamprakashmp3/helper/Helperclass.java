@@ -22,8 +22,13 @@ import java.util.List;
  */
 public class Helperclass extends Application {
 
-    public static final String ROOT_URL = "http://lmedia.temple.example/mobile_api/purusottamprakash/api/get_purusottamprakash_prakar_list.php?";
-    public static final String Version_URL = "http://lmedia.temple.example/mobile_api/purusottamprakash/api/getVersionInfo.php";
+    /**
+     * Host of the API. The system property "api.host" points it at another one, such as a server
+     * on this machine.
+     */
+    public static final String API_HOST = System.getProperty("api.host", "http://lmedia.temple.example");
+    public static final String ROOT_URL = API_HOST + "/mobile_api/purusottamprakash/api/get_purusottamprakash_prakar_list.php?";
+    public static final String Version_URL = API_HOST + "/mobile_api/purusottamprakash/api/getVersionInfo.php";
 
 
 

@@ -55,6 +55,7 @@ import com.mellania.purusottamprakashmp3.helper.DatabaseHandler;
 import com.mellania.purusottamprakashmp3.helper.Helperclass;
 import com.mellania.purusottamprakashmp3.model.Category;
 import com.mellania.purusottamprakashmp3.model.MenuSongListItem;
+import com.mellania.purusottamprakashmp3.service.DownloadService;
 import com.mellania.purusottamprakashmp3.util.NetworkUtil;
 import com.mellania.purusottamprakashmp3.util.Util;
 
@@ -154,6 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initView() {
 
         if (appPreference.getStartService()) {
+            startService(new Intent(this, DownloadService.class));
         }
 
         // initializing relative layout for loading data
@@ -396,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getAllPrakarans() {
 
-        String Url = "http://api.example/mobile_api/purusottamprakash/api/get_purusottamprakash_prakar_list.php?";
+        String Url = Helperclass.ROOT_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -453,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void forceUpdate() {
-        String Url = "http://api.example/mobile_api/purusottamprakash/api/getVersionInfo.php";
+        String Url = Helperclass.Version_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -507,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getAllImage() {
 
-        String Url = "http://api.example/mobile_api/purusottamprakash/api/get_purusottamprakash_prakar_list.php?";
+        String Url = Helperclass.ROOT_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -828,6 +830,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (status.equals("1") || status.equals("2")) {
                 if (appPreference.getStartService()) {
                     Log.e("TAG:", "onReceive: startservice");
+                    startService(new Intent(context, DownloadService.class));
                 }
 
                 if (action != null) {
