@@ -1,8 +1,13 @@
 package com.mellania.purusottamprakashmp3;
 
+import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.mellania.purusottamprakashmp3.helper.Helperclass;
 
@@ -11,15 +16,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubserver.ApiServer;
 
@@ -51,6 +62,13 @@ public class Host {
         Helperclass.navDrawerItems = new ArrayList<>();
         Helperclass.downloadList = new ArrayList<>();
         Helperclass.bookmarkList = new ArrayList<>();
+        try {
+            Field snackbarManager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbarManager.setAccessible(true);
+            snackbarManager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the API stand-in on the port that the app's api.host setting names. */
@@ -64,6 +82,35 @@ public class Host {
             server.stop();
             server = null;
         }
+    }
+
+    /** A copy of the stand-in's data with one file written anew. */
+    public static File dataWith(String file, String content) throws IOException {
+        Path copy = Files.createTempDirectory("api-data");
+        try (Stream<Path> paths = Files.walk(DATA.toPath())) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = copy.resolve(DATA.toPath().relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target);
+                }
+            }
+        }
+        Files.write(copy.resolve(file), content.getBytes(StandardCharsets.UTF_8));
+        return copy.toFile();
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The text of the snackbar that the activity shows, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the looper and the started services until the condition holds, or fails after 10 s. */

@@ -12,9 +12,9 @@ import android.util.Log;
 public class AppPreference {
     public static final String USER_PREFS = "USER_PREFS";
     /**
-     * This field is static, so every instance shares it. The constructor and each Context-taking
-     * method reassign it. The no-argument getters read whichever file was assigned last, while
-     * prefsEditor stays bound to USER_PREFS.
+     * This field is static, so every instance shares it. The constructor assigns it USER_PREFS;
+     * each Context-taking method reads and writes the default shared preferences through a local
+     * of its own.
      */
     public static SharedPreferences appSharedPrefs;
     public String prakaran_url = "prakaran_url";
@@ -136,7 +136,7 @@ public class AppPreference {
 
 
     public static void setString(Context mContext, String key, String Value) {
-        appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor sEdit = appSharedPrefs.edit();
         sEdit.putString(key, Value);
         sEdit.commit();
@@ -144,7 +144,7 @@ public class AppPreference {
     }
 
     public static String getString(Context mContext, String key, String defaultValue) {
-        appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         String value = appSharedPrefs.getString(key, defaultValue);
         return value;
     }
@@ -156,7 +156,7 @@ public class AppPreference {
      * unboxing.
      */
     public void setIntegerValues(Context mContext, final String key, final Integer Value) {
-        appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor sEdit = appSharedPrefs.edit();
         sEdit.putInt(key, Value);
         Log.e("key :" + key, "Value" + Value);
@@ -164,14 +164,14 @@ public class AppPreference {
     }
 
     public Integer getIntegerValues(Context mContext, String key) {
-        appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         // Returns 16 when the key is absent.
         Integer value = appSharedPrefs.getInt(key, 16);
         return value;
     }
 
     public void setBoolean(Context mContext, String key, Boolean Value) {
-        appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor sEdit = appSharedPrefs.edit();
         sEdit.putBoolean(key, Value);
         sEdit.commit();
@@ -179,7 +179,7 @@ public class AppPreference {
     }
 
     public Boolean getBoolean(Context mContext, String key) {
-        appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         Boolean value = appSharedPrefs.getBoolean(key, false);
         return value;
     }
