@@ -43,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     public static final File DATA = new File("stubs/data");
-    /** Each chapter of the stand-in lasts 2 s. */
-    public static final int DURATION = 2000;
+    /** Each chapter of the stand-in lasts 30 s. */
+    public static final int DURATION = 30000;
     private static ApiServer server;
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();

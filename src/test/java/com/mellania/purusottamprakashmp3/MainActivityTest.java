@@ -69,8 +69,8 @@ public class MainActivityTest {
 
     private void storeChapters() {
         DatabaseHandler db = new DatabaseHandler(app);
-        db.insertAllData(1L, "Prakaran 1", "00:02", "one", Helperclass.API_HOST + "/audio/prakaran1.mp3");
-        db.insertAllData(2L, "Prakaran 2", "00:02", "two", Helperclass.API_HOST + "/audio/prakaran2.mp3");
+        db.insertAllData(1L, "Prakaran 1", "00:30", "one", Helperclass.API_HOST + "/audio/prakaran1.mp3");
+        db.insertAllData(2L, "Prakaran 2", "00:30", "two", Helperclass.API_HOST + "/audio/prakaran2.mp3");
         AppPreference preference = new AppPreference(app);
         preference.setBoolean(app, Helperclass.LocalDataBase, true);
         preference.setplayedLastSong(1);
