@@ -43,6 +43,8 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
         databaseHandler = new DatabaseHandler(this);
+        // The service outlives a start, so the images of an earlier start are not fetched again.
+        listdownload.clear();
 
         // The id list may repeat ids. The loop below keeps one copy of each, in first-seen order.
         arrayAllCategoryId = databaseHandler.getAllCategoryId();

@@ -1,0 +1,199 @@
+package com.mellania.purusottamprakashmp3;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.devbrackets.android.playlistcore.service.PlaylistServiceCore.PlaybackState;
+import com.mellania.purusottamprakashmp3.adapter.MenuSongListAdapter;
+import com.mellania.purusottamprakashmp3.fragment.AudioPlayerFragment;
+import com.mellania.purusottamprakashmp3.helper.AppPreference;
+import com.mellania.purusottamprakashmp3.helper.DatabaseHandler;
+import com.mellania.purusottamprakashmp3.helper.Helperclass;
+import com.mellania.purusottamprakashmp3.model.Category;
+import com.mellania.purusottamprakashmp3.ui.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerExtrasTest {
+    // The colours of the placeholder images: bundled in assets, and on the server.
+    private static final int HKM = 0xFF7B1FA2, MAHARAJ = 0xFF1565C0, PAINTING = 0xFF2E7D32, SERVER_THAL = 0xFFFFCC80;
+
+    private Host host;
+    private App app;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws IOException {
+        Host.serve(Host.DATA);
+        host = new Host();
+        app = (App) RuntimeEnvironment.getApplication();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Host.stopServer();
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.until(() -> App.getPlaylistManager().getCurrentPlaybackState() == PlaybackState.PAUSED);
+        host.settle(50);
+    }
+
+    private AudioPlayerFragment fragment() {
+        return (AudioPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private View view(int id) {
+        return fragment().getView().findViewById(id);
+    }
+
+    private void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        host.settle(50);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        host.settle(20);
+    }
+
+    private int artworkColour() {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view(R.id.audio_player_image)).getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void theSongListTogglesOverTheArtworkHighlightsThePlayingChapterAndPlaysAnother() {
+        open();
+        menu(R.id.song_list);
+        RecyclerView list = (RecyclerView) view(R.id.menu_recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        MenuSongListAdapter.MyViewHolder playing = (MenuSongListAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        MenuSongListAdapter.MyViewHolder other = (MenuSongListAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(app.getResources().getColor(R.color.AntiqueWhite), ((ColorDrawable) playing.frame.getBackground()).getColor());
+        assertEquals(app.getResources().getColor(R.color.white), ((ColorDrawable) other.frame.getBackground()).getColor());
+        assertEquals("Prakaran 2", other.title.getText().toString());
+
+        other.frame.performClick();
+        host.until(() -> MainActivity.toolbar.getTitle().toString().equals("Prakaran 2")
+                && App.getPlaylistManager().getCurrentPlaybackState() == PlaybackState.PLAYING);
+
+        menu(R.id.song_list);
+        menu(R.id.song_list);
+        assertEquals(View.GONE, view(R.id.menu_recycler_view).getVisibility());
+    }
+
+    @Test
+    public void theLyricsShowThePlayingChapterInTheFontAndZoomBetweenTheirBounds() {
+        open();
+        menu(R.id.lyrics_list);
+        TextView lyrics = (TextView) view(R.id.cell_txt_prakaran_list);
+        assertEquals(View.VISIBLE, view(R.id.rel_song_lyrics).getVisibility());
+        assertTrue(lyrics.getText().toString().startsWith("First chapter, first verse.\nFirst chapter, second verse.\n"));
+        assertNotNull(Helperclass.face);
+        assertEquals(Helperclass.face, lyrics.getTypeface());
+        assertEquals(20f, lyrics.getTextSize(), 0.01f);
+
+        for (int i = 0; i < 6; i++) {
+            click(R.id.btn_zoom_in);
+        }
+        assertEquals(24f, lyrics.getTextSize(), 0.01f);
+        for (int i = 0; i < 6; i++) {
+            click(R.id.btn_zoom_out);
+        }
+        assertEquals(21f, lyrics.getTextSize(), 0.01f);
+
+        menu(R.id.lyrics_list);
+        assertEquals(View.GONE, view(R.id.rel_song_lyrics).getVisibility());
+    }
+
+    @Test
+    public void tappingTheArtworkHidesAndShowsTheSeekBarAndControls() {
+        open();
+        click(R.id.click_id);
+        assertEquals(View.GONE, view(R.id.frm_seekbar).getVisibility());
+        assertEquals(View.GONE, view(R.id.relativeLayout).getVisibility());
+
+        click(R.id.click_id);
+        assertEquals(View.VISIBLE, view(R.id.frm_seekbar).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.relativeLayout).getVisibility());
+    }
+
+    @Test
+    public void theSlideshowShowsTheBundledImagesOfOneCategoryThenTheNextInTurn() {
+        open();
+        List<Category> bundled = new DatabaseHandler(app).getAllDownloadImage();
+        assertEquals(10, bundled.size());
+        assertEquals("1", bundled.get(0).getIsAssets());
+
+        assertNotNull(view(R.id.audio_player_image).getAnimation());
+
+        // Whichever category starts, its two images pass, then the categories go round from the second.
+        click(R.id.btnnext);
+        click(R.id.btnnext);
+        assertEquals(MAHARAJ, artworkColour());
+        fragment().onAnimationEnd(null);
+        assertEquals(MAHARAJ, artworkColour());
+        click(R.id.btnnext);
+        assertEquals(PAINTING, artworkColour());
+        for (int i = 0; i < 6; i++) {
+            fragment().onAnimationEnd(null);
+        }
+        assertEquals(HKM, artworkColour());
+    }
+
+    @Test
+    public void theServersCategoryImagesAreDownloadedOnceAndShown() {
+        open();
+        host.until(() -> new AppPreference(app).getStartService());
+        assertEquals(5, new DatabaseHandler(app).getAllCategoryImage().size());
+
+        // The next start runs the download service.
+        host = new Host();
+        open();
+        host.until(() -> new DatabaseHandler(app).getAllDownloadImage().size() == 15);
+        File thal = new File(Environment.getExternalStorageDirectory(), ".Purusottam Prakash/thal/thalserver_thal_1.png");
+        assertTrue(thal.isFile());
+
+        // When the network comes back the service runs again, and fetches nothing that it has.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.settle(500);
+        assertEquals(15, new DatabaseHandler(app).getAllDownloadImage().size());
+
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            fragment().onAnimationEnd(null);
+            shown.add(artworkColour());
+        }
+        assertTrue(shown.contains(SERVER_THAL));
+    }
+}
