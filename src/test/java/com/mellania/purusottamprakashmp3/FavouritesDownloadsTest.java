@@ -16,22 +16,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.devbrackets.android.playlistcore.service.PlaylistServiceCore.PlaybackState;
-import com.mellania.purusottamprakashmp3.fragment.AudioPlayerFragment;
 import com.mellania.purusottamprakashmp3.helper.AppPreference;
 import com.mellania.purusottamprakashmp3.helper.DatabaseHandler;
 import com.mellania.purusottamprakashmp3.helper.Helperclass;
 import com.mellania.purusottamprakashmp3.ui.activity.BookmarkDownloadActivity;
 import com.mellania.purusottamprakashmp3.ui.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,45 +36,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class FavouritesDownloadsTest {
+public class FavouritesDownloadsTest extends RunningApp {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private Host host;
-    private App app;
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() throws IOException {
-        Host.serve(Host.DATA);
-        host = new Host();
-        app = (App) RuntimeEnvironment.getApplication();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
-
-    private void open() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        host.until(() -> App.getPlaylistManager().getCurrentPlaybackState() == PlaybackState.PAUSED);
-    }
-
-    private View view(int id) {
-        AudioPlayerFragment fragment = (AudioPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return fragment.getView().findViewById(id);
-    }
 
     private int background(int id) {
         return shadowOf(view(id).getBackground()).getCreatedFromResId();
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-        host.settle(50);
     }
 
     private DownloadManager downloadManager() {

@@ -7,25 +7,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.devbrackets.android.playlistcore.service.PlaylistServiceCore.PlaybackState;
 import com.mellania.purusottamprakashmp3.helper.AppPreference;
 import com.mellania.purusottamprakashmp3.helper.DatabaseHandler;
 import com.mellania.purusottamprakashmp3.helper.Helperclass;
 import com.mellania.purusottamprakashmp3.service.MediaService;
 import com.mellania.purusottamprakashmp3.ui.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -38,30 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private Host host;
-    private App app;
-
-    @Before
-    public void setUp() throws IOException {
-        Host.serve(Host.DATA);
-        host = new Host();
-        app = (App) RuntimeEnvironment.getApplication();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
-
-    private MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void untilPlayerOpens() {
-        host.until(() -> App.getPlaylistManager().getCurrentPlaybackState() == PlaybackState.PAUSED);
-    }
+public class MainActivityTest extends RunningApp {
 
     private static boolean shown(MainActivity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
@@ -74,11 +43,6 @@ public class MainActivityTest {
         AppPreference preference = new AppPreference(app);
         preference.setBoolean(app, Helperclass.LocalDataBase, true);
         preference.setplayedLastSong(1);
-    }
-
-    private boolean select(MainActivity activity, int id) {
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        return activity.onNavigationItemSelected(navigationView.getMenu().findItem(id));
     }
 
     @Test
@@ -183,12 +147,12 @@ public class MainActivityTest {
         untilPlayerOpens();
         Host.serve(Host.dataWith("chapters.tsv", "7\tPrakaran 7\tprakaran1.mp3\t00:02\tseven\n"));
 
-        select(activity, R.id.update_local_data);
+        select(R.id.update_local_data);
         host.until(() -> new DatabaseHandler(app).getSongCount() == 1);
         assertEquals(7, new DatabaseHandler(app).getAllSongs().get(0).getPrakaranId());
 
         Host.setOnline(false);
-        select(activity, R.id.update_local_data);
+        select(R.id.update_local_data);
         host.settle(100);
         assertEquals(app.getString(R.string.no_internet), Host.snackbar(activity));
         assertEquals(1, new DatabaseHandler(app).getSongCount());
@@ -198,22 +162,22 @@ public class MainActivityTest {
     public void drawerItemsOpenTheirScreens() {
         MainActivity activity = launch();
 
-        select(activity, R.id.share_menu);
+        select(R.id.share_menu);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.share_text) + "\n Shared By : " + Helperclass.shareLink, share.getStringExtra(Intent.EXTRA_TEXT));
 
-        select(activity, R.id.rate_menu);
+        select(R.id.rate_menu);
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(activity).getNextStartedActivity().getData());
 
-        select(activity, R.id.about_menu);
+        select(R.id.about_menu);
         assertEquals(Uri.parse(Helperclass.aboutUs), shadowOf(activity).getNextStartedActivity().getData());
 
-        select(activity, R.id.other_app);
+        select(R.id.other_app);
         assertEquals(Uri.parse(Helperclass.otherApp), shadowOf(activity).getNextStartedActivity().getData());
 
-        select(activity, R.id.contact_menu);
+        select(R.id.contact_menu);
         assertEquals(new ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail"),
                 shadowOf(activity).getNextStartedActivity().getComponent());
     }
@@ -229,10 +193,10 @@ public class MainActivityTest {
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
 
-        select(activity, R.id.rate_menu);
+        select(R.id.rate_menu);
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
-        select(activity, R.id.contact_menu);
+        select(R.id.contact_menu);
         host.settle(100);
         assertEquals(app.getString(R.string.email_no_client), Host.snackbar(activity));
     }

@@ -13,24 +13,16 @@ import android.widget.TextView;
 
 import com.devbrackets.android.playlistcore.service.PlaylistServiceCore.PlaybackState;
 import com.mellania.purusottamprakashmp3.adapter.MenuSongListAdapter;
-import com.mellania.purusottamprakashmp3.fragment.AudioPlayerFragment;
 import com.mellania.purusottamprakashmp3.helper.AppPreference;
 import com.mellania.purusottamprakashmp3.helper.DatabaseHandler;
 import com.mellania.purusottamprakashmp3.helper.Helperclass;
 import com.mellania.purusottamprakashmp3.model.Category;
 import com.mellania.purusottamprakashmp3.ui.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,50 +31,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlayerExtrasTest {
+public class PlayerExtrasTest extends RunningApp {
     // The colours of the placeholder images: bundled in assets, and on the server.
     private static final int HKM = 0xFF7B1FA2, MAHARAJ = 0xFF1565C0, PAINTING = 0xFF2E7D32, SERVER_THAL = 0xFFFFCC80;
 
-    private Host host;
-    private App app;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() throws IOException {
-        Host.serve(Host.DATA);
-        host = new Host();
-        app = (App) RuntimeEnvironment.getApplication();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
-
-    private void open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.until(() -> App.getPlaylistManager().getCurrentPlaybackState() == PlaybackState.PAUSED);
-        host.settle(50);
-    }
-
-    private AudioPlayerFragment fragment() {
-        return (AudioPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private View view(int id) {
-        return fragment().getView().findViewById(id);
-    }
 
     private void menu(int id) {
         shadowOf(activity).clickMenuItem(id);
         host.settle(50);
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-        host.settle(20);
     }
 
     private int artworkColour() {

@@ -9,71 +9,23 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.devbrackets.android.playlistcore.service.PlaylistServiceCore.PlaybackState;
-import com.mellania.purusottamprakashmp3.fragment.AudioPlayerFragment;
 import com.mellania.purusottamprakashmp3.helper.AppPreference;
 import com.mellania.purusottamprakashmp3.helper.DatabaseHandler;
 import com.mellania.purusottamprakashmp3.helper.Helperclass;
 import com.mellania.purusottamprakashmp3.service.MediaService;
 import com.mellania.purusottamprakashmp3.ui.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-    private Host host;
-    private App app;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() throws IOException {
-        Host.serve(Host.DATA);
-        host = new Host();
-        app = (App) RuntimeEnvironment.getApplication();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
-
-    private void open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.until(() -> state() == PlaybackState.PAUSED);
-    }
-
-    private static PlaybackState state() {
-        return App.getPlaylistManager().getCurrentPlaybackState();
-    }
-
-    private View view(int id) {
-        AudioPlayerFragment fragment = (AudioPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return fragment.getView().findViewById(id);
-    }
-
-    private String title() {
-        return MainActivity.toolbar.getTitle().toString();
-    }
+public class PlayerTest extends RunningApp {
 
     private int playPauseIcon() {
         return shadowOf(((ImageButton) view(R.id.audio_player_play_pause)).getDrawable()).getCreatedFromResId();
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-        host.settle(50);
     }
 
     /** Chapters stored by an earlier start, with the downloaded or favourite ones of the given source. */
