@@ -19,12 +19,6 @@ public class EMAudioPlayer {
     public EMAudioPlayer(Context context) {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setWakeMode(context.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
-        mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                bufferPercentage = percent;
-            }
-        });
     }
 
     public void setDataSource(Context context, Uri uri) {
