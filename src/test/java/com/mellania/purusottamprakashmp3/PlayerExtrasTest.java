@@ -6,7 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +41,19 @@ public class PlayerExtrasTest extends RunningApp {
 
     private void menu(int id) {
         shadowOf(activity).clickMenuItem(id);
+        host.settle(50);
+    }
+
+    /** A finger's tap at the middle of a view, sent to the window, so whatever lies on top takes it. */
+    private void tap(int id) {
+        View target = view(id);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         host.settle(50);
     }
 
@@ -81,7 +96,7 @@ public class PlayerExtrasTest extends RunningApp {
         assertEquals(20f, lyrics.getTextSize(), 0.01f);
 
         for (int i = 0; i < 6; i++) {
-            click(R.id.btn_zoom_in);
+            tap(R.id.btn_zoom_in);
         }
         assertEquals(24f, lyrics.getTextSize(), 0.01f);
         for (int i = 0; i < 6; i++) {
