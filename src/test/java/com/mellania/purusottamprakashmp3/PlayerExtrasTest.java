@@ -126,6 +126,7 @@ public class PlayerExtrasTest extends RunningApp {
         List<Category> bundled = new DatabaseHandler(app).getAllDownloadImage();
         assertEquals(10, bundled.size());
         assertEquals("1", bundled.get(0).getIsAssets());
+        assertEquals("hkm/" + bundled.get(0).getImagename(), bundled.get(0).getCategory_image_url());
 
         assertNotNull(view(R.id.audio_player_image).getAnimation());
 
@@ -144,17 +145,35 @@ public class PlayerExtrasTest extends RunningApp {
     }
 
     @Test
+    public void anImageThatFailsToDownloadIsPassedOver() {
+        DatabaseHandler db = new DatabaseHandler(app);
+        db.addImage("0", "hkm", Helperclass.API_HOST + "/images/hkm/missing.png");
+        db.addImage("1", "maharaj", Helperclass.API_HOST + "/images/maharaj/server_maharaj_1.png");
+        new AppPreference(app).setStartService(true);
+
+        open();
+        host.until(() -> new DatabaseHandler(app).getAllDownloadImage().size() == 11);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".Purusottam Prakash/maharaj/maharajserver_maharaj_1.png").isFile());
+    }
+
+    @Test
     public void theServersCategoryImagesAreDownloadedOnceAndShown() {
         open();
         host.until(() -> new AppPreference(app).getStartService());
         assertEquals(5, new DatabaseHandler(app).getAllCategoryImage().size());
 
-        // The next start runs the download service.
+        // The next start runs the download service, and the network's news starts it again meanwhile.
         host = new Host();
-        open();
+        launch();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        untilPlayerOpens();
         host.until(() -> new DatabaseHandler(app).getAllDownloadImage().size() == 15);
-        File thal = new File(Environment.getExternalStorageDirectory(), ".Purusottam Prakash/thal/thalserver_thal_1.png");
-        assertTrue(thal.isFile());
+        host.settle(500);
+        assertEquals(15, new DatabaseHandler(app).getAllDownloadImage().size());
+        for (String category : new String[]{"hkm", "maharaj", "painting", "rajadhiraj", "thal"}) {
+            String file = ".Purusottam Prakash/" + category + "/" + category + "server_" + category + "_1.png";
+            assertTrue(file, new File(Environment.getExternalStorageDirectory(), file).isFile());
+        }
 
         // When the network comes back the service runs again, and fetches nothing that it has.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -441,7 +441,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     category.add(new Category(c.getInt(c.getColumnIndex(KEY_CATEGORY_ID)),
                             c.getString(c.getColumnIndex(KEY_CATEGORY_NAME)),
                             c.getString(c.getColumnIndex(KEY_CATEGORY_IMAGE_URL)),
-                            c.getString(c.getColumnIndex(KEY_CATEGORY_IMAGE_URL)),
+                            c.getString(c.getColumnIndex(KEY_DOWNLOADED_IMAGE_NAME)),
                             c.getString(c.getColumnIndex(KEY_IS_FROM_ASSETS))));
 
                 } while (c.moveToNext());

@@ -37,11 +37,15 @@ public class DownloadService extends Service {
     List<String> arraysingleCategoryId = new ArrayList<>(), arrayAllCategoryId;
     String folderName;
     int downloadedImagecount, normalImagecount, currentDownload = 0;
-    boolean isSuccessDownload = false;
+    boolean isSuccessDownload = false, isDownloading = false;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
+        // A start while a download chain runs leaves that chain to finish its list alone.
+        if (isDownloading) {
+            return START_NOT_STICKY;
+        }
         databaseHandler = new DatabaseHandler(this);
         // The service outlives a start, so the images of an earlier start are not fetched again.
         listdownload.clear();
@@ -116,10 +120,11 @@ public class DownloadService extends Service {
     /**
      * Downloads run strictly in sequence: each task's onPostExecute starts the next one. All tasks
      * share currentDownload, result and isSuccessDownload, which works only because a single task
-     * is in flight at a time.
+     * is in flight at a time; isDownloading holds until the last one ends.
      */
     private void dowanloadImage(List<Category> list) {
         currentDownload = 0;
+        isDownloading = true;
         class DownloadFileFromURL extends AsyncTask<String, Integer, String> {
 
             @Override
@@ -182,8 +187,8 @@ public class DownloadService extends Service {
 
             @Override
             protected void onPostExecute(String file_url) {
-                // The index advances, whether the download succeeded or failed, only once result
-                // holds a file name.
+                // Only a success, which has set result to the file name, is stored. The index
+                // advances either way.
                 if (!result.equals("")) {
                     if (isSuccessDownload) {
                         try {
@@ -191,7 +196,7 @@ public class DownloadService extends Service {
                             // Stores id, folder, full path and the combined file name. contains()
                             // matches on that combined name in later runs, so changing its format
                             // makes saved images download again.
-                            databaseHandler.addDownloadedImage("" + list.get(currentDownload).getCategory_id(), folderName, Helperclass.imagePath + "/" + list.get(currentDownload).getCategory_name() + "/" + list.get(currentDownload).getCategory_name() + result, list.get(currentDownload).getCategory_name() + result, "0");
+                            databaseHandler.addDownloadedImage("" + list.get(currentDownload).getCategory_id(), list.get(currentDownload).getCategory_name(), Helperclass.imagePath + "/" + list.get(currentDownload).getCategory_name() + "/" + list.get(currentDownload).getCategory_name() + result, list.get(currentDownload).getCategory_name() + result, "0");
                         } catch (IndexOutOfBoundsException e) {
                             GlobleLog.e("TAG", "onPostExecute: " + e);
                             databaseHandler.close();
@@ -199,12 +204,14 @@ public class DownloadService extends Service {
                     } else {
                         GlobleLog.e("TAG", "onPostExecute: Error");
                     }
-                    currentDownload = currentDownload + 1;
                 }
+                currentDownload = currentDownload + 1;
                 // The chain ends when the index reaches the list size.
                 if (currentDownload < list.size()) {
                     DownloadFileFromURL downloadFileFromURL = new DownloadFileFromURL();
                     downloadFileFromURL.execute(list.get(currentDownload).getCategory_image_url());
+                } else {
+                    isDownloading = false;
                 }
             }
         }
