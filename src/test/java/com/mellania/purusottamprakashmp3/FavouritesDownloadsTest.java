@@ -84,7 +84,7 @@ public class FavouritesDownloadsTest extends RunningApp {
     }
 
     @Test
-    public void theDownloadButtonDownloadsThePlayingChapterAndASecondTapRemovesIt() {
+    public void theDownloadButtonDownloadsThePlayingChapterAndASecondTapRemovesIt() throws IOException {
         shadowOf(app).grantPermissions(STORAGE);
         open();
 
@@ -100,12 +100,23 @@ public class FavouritesDownloadsTest extends RunningApp {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         host.until(() -> app.getString(R.string.download_complete).equals(Host.snackbar(activity)));
 
+        File mp3 = Helperclass.fileMp3("1");
+        assertTrue(mp3.createNewFile());
+
+        // Cancelling keeps the download, its file too.
         click(R.id.lay_download);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.alert_dilog_delete_msg), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.settle(50);
+        assertTrue(new DatabaseHandler(app).checkDownloaded("1"));
+        assertTrue(mp3.exists());
+
+        click(R.id.lay_download);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(50);
         assertFalse(new DatabaseHandler(app).checkDownloaded("1"));
+        assertFalse(mp3.exists());
         assertEquals(R.drawable.ic_file_download, background(R.id.img_download_footer));
         assertNull(shadowOf(downloadManager()).getRequest(id));
     }

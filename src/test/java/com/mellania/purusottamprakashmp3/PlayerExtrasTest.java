@@ -22,6 +22,7 @@ import com.mellania.purusottamprakashmp3.model.Category;
 import com.mellania.purusottamprakashmp3.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -154,6 +155,22 @@ public class PlayerExtrasTest extends RunningApp {
         open();
         host.until(() -> new DatabaseHandler(app).getAllDownloadImage().size() == 11);
         assertTrue(new File(Environment.getExternalStorageDirectory(), ".Purusottam Prakash/maharaj/maharajserver_maharaj_1.png").isFile());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletThePlayerOpenedAgainZoomsItsTextWithTheTabletButtons() {
+        open();
+        controller.pause().stop().destroy();
+        launch();
+        untilPlayerOpens();
+        menu(R.id.lyrics_list);
+        TextView lyrics = (TextView) view(R.id.cell_text_tablet);
+        assertEquals(View.VISIBLE, view(R.id.tblt_rel_song_lyrics).getVisibility());
+        assertEquals(2f, lyrics.getLineSpacingMultiplier(), 0.01f);
+
+        tap(R.id.tblt_btn_zoom_in);
+        assertEquals(21f, lyrics.getTextSize(), 0.01f);
     }
 
     @Test

@@ -87,6 +87,7 @@ public class PlayerTest extends RunningApp {
         Host.setOnline(false);
         open();
         assertEquals("Prakaran 2", title());
+        assertEquals(R.drawable.mobile_ic_downloads, shadowOf(view(R.id.img_download_footer).getBackground()).getCreatedFromResId());
 
         click(R.id.audio_player_play_pause);
         assertEquals(PlaybackState.PLAYING, state());

@@ -82,8 +82,10 @@ public class MenuSongListAdapter extends RecyclerView.Adapter<MenuSongListAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        if (position == getItemCount()) {
+        if (position == getItemCount() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         changeSelectedBackground(position, holder);

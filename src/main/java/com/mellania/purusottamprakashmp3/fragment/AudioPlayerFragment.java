@@ -242,8 +242,8 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
             randomInt = Integer.parseInt(arraysingleCategoryId.get(randomNumber));
         }
 
-        init(rootView);
         tabletSize = getResources().getBoolean(R.bool.isTablet);
+        init(rootView);
         if (tabletSize) {
             cell_text_tablet.setTextSize(count);
         } else {
@@ -983,15 +983,15 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
 
     private void clickMenuDownload() {
         File fileMp3 = Helperclass.fileMp3(App.getApplication().prakaranId);
-        if (fileMp3.exists()) {
-            fileMp3.delete();
-        }
 
         // An existing download asks for confirmation before deletion. Otherwise the row is stored
         // with the local mp3 path, and the download is started from the stream URL.
         if (Constant.databaseHandler.checkDownloaded(App.getApplication().prakaranId)) {
             showDeleteAlertDialog(getActivity());
         } else {
+            if (fileMp3.exists()) {
+                fileMp3.delete();
+            }
 
             showmessage(getString(R.string.download_added));
 
@@ -1033,6 +1033,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
             public void onClick(DialogInterface dialog, int which) {
 
                 Constant.databaseHandler.deleteDownload(App.getApplication().prakaranId);
+                Helperclass.fileMp3(App.getApplication().prakaranId).delete();
                 showmessage(getResources().getString(R.string.download_remove));
                 if (tabletSize) {
                     img_download_tblt.setVisibility(View.VISIBLE);
@@ -1207,6 +1208,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                     Helperclass.setTypeface(getActivity(), cell_txt_prakaran_list, Helperclass.KEY_FONT_GUJ);
                 }
                 checkFavoriteAndDownload("" + (playlistManager.getCurrentPosition() + 1));
+                appPreference.setplayedLastSong(playlistManager.getCurrentPosition());
                 loadCompleted();
             } else {
 
@@ -1219,14 +1221,13 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                     Helperclass.setTypeface(getActivity(), cell_txt_prakaran_list, Helperclass.KEY_FONT_GUJ);
                 }
                 checkFavoriteAndDownload("" + (playlistManager.getCurrentPosition()));
+                appPreference.setplayedLastSong(playlistManager.getCurrentPosition() - 1);
 
                 playlistManager.getCurrentProgress().setPosition(0);
                 playlistManager.invokePrevious();
 
                 loadCompleted();
             }
-
-            appPreference.setplayedLastSong(playlistManager.getCurrentPosition() - 1);
 
         }
 
@@ -1351,8 +1352,10 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                 }
 
                 checkFavoriteAndDownload("" + (playlistManager.getCurrentPosition() + 1));
+                appPreference.setplayedLastSong(playlistManager.getCurrentPosition());
                 loadCompleted();
             } else {
+                appPreference.setplayedLastSong(playlistManager.getCurrentPosition() + 1);
                 playlistManager.getCurrentProgress().setPosition(0);
                 playlistManager.invokeNext();
 
@@ -1367,8 +1370,6 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                 checkFavoriteAndDownload("" + (playlistManager.getCurrentPosition() + 2));
                 loadCompleted();
             }
-
-            appPreference.setplayedLastSong(playlistManager.getCurrentPosition() + 1);
 
         }
 
@@ -1495,6 +1496,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
             try {
                 is = getActivity().getAssets().open(downloadImagePath.get(countAnimation));
                 artworkView.setImageBitmap(BitmapFactory.decodeStream(is));
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

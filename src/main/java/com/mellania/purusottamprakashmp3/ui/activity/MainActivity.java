@@ -181,27 +181,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     String[] imgPath = getAssets().list("hkm");
                     for (int i = 0; i < imgPath.length; i++) {
-                        getAssets().open("hkm/" + imgPath[i]);
+                        getAssets().open("hkm/" + imgPath[i]).close();
                         databaseHandler.addDownloadedImage("0", "hkm", "hkm/" + imgPath[i], imgPath[i], "1");
                     }
                     String[] imgPath1 = getAssets().list("maharaj");
                     for (int i = 0; i < imgPath1.length; i++) {
-                        getAssets().open("maharaj/" + imgPath1[i]);
+                        getAssets().open("maharaj/" + imgPath1[i]).close();
                         databaseHandler.addDownloadedImage("1", "maharaj", "maharaj/" + imgPath1[i], imgPath1[i], "1");
                     }
                     String[] imgPath2 = getAssets().list("painting");
                     for (int i = 0; i < imgPath2.length; i++) {
-                        getAssets().open("painting/" + imgPath2[i]);
+                        getAssets().open("painting/" + imgPath2[i]).close();
                         databaseHandler.addDownloadedImage("2", "painting", "painting/" + imgPath2[i], imgPath2[i], "1");
                     }
                     String[] imgPath3 = getAssets().list("rajadhiraj");
                     for (int i = 0; i < imgPath3.length; i++) {
-                        getAssets().open("rajadhiraj/" + imgPath3[i]);
+                        getAssets().open("rajadhiraj/" + imgPath3[i]).close();
                         databaseHandler.addDownloadedImage("3", "rajadhiraj", "rajadhiraj/" + imgPath3[i], imgPath3[i], "1");
                     }
                     String[] imgPath4 = getAssets().list("thal");
                     for (int i = 0; i < imgPath4.length; i++) {
-                        getAssets().open("thal/" + imgPath4[i]);
+                        getAssets().open("thal/" + imgPath4[i]).close();
                         databaseHandler.addDownloadedImage("4", "thal", "thal/" + imgPath4[i], imgPath4[i], "1");
                     }
                 } catch (IOException e) {
@@ -243,16 +243,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void diaplayView(int position) {
 
-        if (appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload)) {
-            App.getApplication().prakaranId = "" + Helperclass.navDrawerItems.get(position).getPrakaranId();
-            App.getApplication().prakaranName = Helperclass.navDrawerItems.get(position).getPrakaranName();
-            App.getApplication().prakaranSongUrl = Helperclass.navDrawerItems.get(position).getPrakaranSongUrl();
-            App.getApplication().prakaran_duration = Helperclass.navDrawerItems.get(position).getPrakaran_duration();
-        } else if (appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark)) {
-            App.getApplication().prakaranId = "" + Helperclass.navDrawerItems.get(position).getPrakaranId();
-            App.getApplication().prakaranName = Helperclass.navDrawerItems.get(position).getPrakaranName();
-            App.getApplication().prakaranSongUrl = Helperclass.navDrawerItems.get(position).getPrakaranSongUrl();
-            App.getApplication().prakaran_duration = Helperclass.navDrawerItems.get(position).getPrakaran_duration();
+        // The index of a download or favourite counts in its own list, which onResume loads. Until
+        // then, as when onCreate opens the player first, the chapter list stands in.
+        if (appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload) && position < Helperclass.downloadList.size()) {
+            App.getApplication().prakaranId = "" + Helperclass.downloadList.get(position).getPrakaranId();
+            App.getApplication().prakaranName = Helperclass.downloadList.get(position).getPrakaranName();
+            App.getApplication().prakaranSongUrl = Helperclass.downloadList.get(position).getPrakaranSongUrl();
+            App.getApplication().prakaran_duration = Helperclass.downloadList.get(position).getPrakaran_duration();
+        } else if (appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark) && position < Helperclass.bookmarkList.size()) {
+            App.getApplication().prakaranId = "" + Helperclass.bookmarkList.get(position).getPrakaranId();
+            App.getApplication().prakaranName = Helperclass.bookmarkList.get(position).getPrakaranName();
+            App.getApplication().prakaranSongUrl = Helperclass.bookmarkList.get(position).getPrakaranSongUrl();
+            App.getApplication().prakaran_duration = Helperclass.bookmarkList.get(position).getPrakaran_duration();
         } else {
             App.getApplication().prakaranId = "" + Helperclass.navDrawerItems.get(position).getPrakaranId();
             App.getApplication().prakaranName = Helperclass.navDrawerItems.get(position).getPrakaranName();
