@@ -14,14 +14,14 @@ import com.mellania.purusottamprakashmp3.model.MenuSongListItem;
  */
 public class MediaItem implements IPlaylistItem {
     private MenuSongListItem sample;
-    private BookMarkGetset sample1;
-    DownloadGetSet sample2;
+    private BookMarkGetset bookmarkSample;
+    DownloadGetSet downloadSample;
 
     boolean isAudio, bookmark, download;
     AppPreference appPreference;
 
     /**
-     * Used for menu list items. sample1 and sample2 stay null.
+     * Used for menu list items. bookmarkSample and downloadSample stay null.
      */
     public MediaItem(MenuSongListItem sample, boolean isAudio, AppPreference appPreference) {
         this.appPreference = appPreference;
@@ -30,14 +30,14 @@ public class MediaItem implements IPlaylistItem {
     }
 
     public MediaItem(BookMarkGetset sample, boolean isAudio, boolean bookmark, AppPreference appPreference) {
-        this.sample1 = sample;
+        this.bookmarkSample = sample;
         this.isAudio = isAudio;
         this.bookmark = bookmark;
         this.appPreference = appPreference;
     }
 
     public MediaItem(DownloadGetSet sample, boolean isAudio, boolean bookmark, boolean download, AppPreference appPreference) {
-        this.sample2 = sample;
+        this.downloadSample = sample;
         this.isAudio = isAudio;
         this.bookmark = bookmark;
         this.download = download;
@@ -47,8 +47,8 @@ public class MediaItem implements IPlaylistItem {
     @Override
     public long getId() {
         // Any value other than the bookmark and download markers falls through to the menu item.
-        return appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark) ? sample1.getPrakaranId() :
-                appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload) ? sample2.getPrakaranId() :
+        return appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark) ? bookmarkSample.getPrakaranId() :
+                appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload) ? downloadSample.getPrakaranId() :
                         sample.getPrakaranId();
     }
 
@@ -66,8 +66,8 @@ public class MediaItem implements IPlaylistItem {
 
     @Override
     public String getMediaUrl() {
-        return appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark) ? sample1.getPrakaranSongUrl() :
-                appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload) ? sample2.getPrakaranSongUrl() :
+        return appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark) ? bookmarkSample.getPrakaranSongUrl() :
+                appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload) ? downloadSample.getPrakaranSongUrl() :
                         sample.getPrakaranSongUrl();
     }
 
@@ -88,8 +88,8 @@ public class MediaItem implements IPlaylistItem {
 
     @Override
     public String getTitle() {
-        return appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark) ? sample1.getPrakaranName() :
-                appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload) ? sample2.getPrakaranName() :
+        return appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromBookMark) ? bookmarkSample.getPrakaranName() :
+                appPreference.getLastPlayedSongFrom().equals(Helperclass.isFromDownload) ? downloadSample.getPrakaranName() :
                         sample.getPrakaranName();
     }
 

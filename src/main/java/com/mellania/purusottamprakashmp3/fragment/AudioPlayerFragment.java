@@ -101,7 +101,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
     /**
      * Index into arraysingleCategoryId of the category whose images are in rotation.
      */
-    private int position = 0;
+    private int categoryPosition = 0;
 
     AppPreference appPreference;
     String isFrom = "";
@@ -139,8 +139,8 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
      * Index of the current slideshow image in downloadImagePath and listDownloadedImage.
      */
     private int countAnimation;
-    Integer randomInt;
-    private android.view.animation.AnimationSet animationSet;
+    Integer categoryId;
+    private AnimationSet animationSet;
     boolean isFromPlaying = false;
     boolean isPlaysong = false;
     RelativeLayout rel_recycler_view;
@@ -153,7 +153,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
      * Lyrics text size in sp. It starts at 20 and stays between 21 and 24 after the first zoom
      * step.
      */
-    int count = 20;
+    int lyricsTextSize = 20;
     private TextView cell_txt_prakaran_list;
 
     private TextView click_id;
@@ -198,13 +198,13 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                     listDownloadedImage.clear();
                     downloadImagePath.clear();
                     if (arraysingleCategoryId != null && !arraysingleCategoryId.isEmpty()) {
-                        position++;
-                        if (position >= arraysingleCategoryId.size()) {
-                            position = 0;
+                        categoryPosition++;
+                        if (categoryPosition >= arraysingleCategoryId.size()) {
+                            categoryPosition = 0;
                         }
-                        randomInt = Integer.parseInt(arraysingleCategoryId.get(position));
+                        categoryId = Integer.parseInt(arraysingleCategoryId.get(categoryPosition));
                     }
-                    listDownloadedImage = Constant.databaseHandler.getSingleDownloadedImage(randomInt);
+                    listDownloadedImage = Constant.databaseHandler.getSingleDownloadedImage(categoryId);
                     if (listDownloadedImage != null && !listDownloadedImage.isEmpty()) {
                         for (int i = 0; i < listDownloadedImage.size(); i++) {
                             downloadImagePath.add(listDownloadedImage.get(i).getCategory_image_url());
@@ -235,19 +235,19 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
             }
         }
         // Only the starting category is random. Later categories follow in list order from
-        // position, which starts at 0 independent of this pick.
+        // categoryPosition, which starts at 0 independent of this pick.
         Random rand = new Random();
         if (arraysingleCategoryId != null && !arraysingleCategoryId.isEmpty()) {
             int randomNumber = rand.nextInt(arraysingleCategoryId.size());
-            randomInt = Integer.parseInt(arraysingleCategoryId.get(randomNumber));
+            categoryId = Integer.parseInt(arraysingleCategoryId.get(randomNumber));
         }
 
         tabletSize = getResources().getBoolean(R.bool.isTablet);
         init(rootView);
         if (tabletSize) {
-            cell_text_tablet.setTextSize(count);
+            cell_text_tablet.setTextSize(lyricsTextSize);
         } else {
-            cell_txt_prakaran_list.setTextSize(count);
+            cell_txt_prakaran_list.setTextSize(lyricsTextSize);
         }
         // Sets the icons for the item recorded in the application object, which may date from
         // before this view existed.
@@ -920,9 +920,9 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
 
         // Text size steps by 1 sp. Zoom in works from 20 up to 24 and marks its button with the
         // Zoom color at 24. Each step resets the opposite button to the ripple color.
-        if (count >= 20 && count < 24) {
-            count++;
-            if (count == 24) {
+        if (lyricsTextSize >= 20 && lyricsTextSize < 24) {
+            lyricsTextSize++;
+            if (lyricsTextSize == 24) {
                 if (tabletSize) {
                     tblt_btn_zoom_in.setBackgroundResource(R.color.Zoom);
                 } else {
@@ -931,10 +931,10 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
 
             }
             if (tabletSize) {
-                cell_text_tablet.setTextSize(count);
+                cell_text_tablet.setTextSize(lyricsTextSize);
                 tblt_btn_zoom_out.setBackgroundResource(R.color.ripple_color);
             } else {
-                cell_txt_prakaran_list.setTextSize(count);
+                cell_txt_prakaran_list.setTextSize(lyricsTextSize);
                 btn_zoom_out.setBackgroundResource(R.color.ripple_color);
             }
         }
@@ -943,9 +943,9 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
     private void zoomOutLyricsText() {
         // Zoom out lowers the size only while it is above 21, so 21 is the smallest size zooming
         // out reaches, even though the starting size is 20.
-        if (count > 21) {
-            count--;
-            if (count == 21) {
+        if (lyricsTextSize > 21) {
+            lyricsTextSize--;
+            if (lyricsTextSize == 21) {
                 if (tabletSize) {
                     tblt_btn_zoom_out.setBackgroundResource(R.color.Zoom);
                 } else {
@@ -953,10 +953,10 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                 }
             }
             if (tabletSize) {
-                cell_text_tablet.setTextSize(count);
+                cell_text_tablet.setTextSize(lyricsTextSize);
                 tblt_btn_zoom_in.setBackgroundResource(R.color.ripple_color);
             } else {
-                cell_txt_prakaran_list.setTextSize(count);
+                cell_txt_prakaran_list.setTextSize(lyricsTextSize);
                 btn_zoom_in.setBackgroundResource(R.color.ripple_color);
             }
         }
@@ -1409,9 +1409,9 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
     @Override
     public void onAnimationEnd(Animation animation) {
         // Each finished cycle moves to the next image of the current category. After the last
-        // image, the next category id is taken in round-robin order, with position wrapping to 0.
-        // Its images are then reloaded and the index restarts at 0. For example, with ids [3, 7,
-        // 9] and position 2, the next category is 3.
+        // image, the next category id is taken in round-robin order, with categoryPosition
+        // wrapping to 0. Its images are then reloaded and the index restarts at 0. For example,
+        // with ids [3, 7, 9] and categoryPosition 2, the next category is 3.
         countAnimation++;
 
         if (countAnimation >= downloadImagePath.size()) {
@@ -1419,14 +1419,14 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
             listDownloadedImage.clear();
             downloadImagePath.clear();
             if (arraysingleCategoryId != null && !arraysingleCategoryId.isEmpty()) {
-                position++;
-                if (position >= arraysingleCategoryId.size()) {
-                    position = 0;
+                categoryPosition++;
+                if (categoryPosition >= arraysingleCategoryId.size()) {
+                    categoryPosition = 0;
                 }
-                randomInt = Integer.parseInt(arraysingleCategoryId.get(position));
+                categoryId = Integer.parseInt(arraysingleCategoryId.get(categoryPosition));
 
             }
-            listDownloadedImage = Constant.databaseHandler.getSingleDownloadedImage(randomInt);
+            listDownloadedImage = Constant.databaseHandler.getSingleDownloadedImage(categoryId);
 
             if (listDownloadedImage != null && !listDownloadedImage.isEmpty()) {
                 for (int i = 0; i < listDownloadedImage.size(); i++) {
@@ -1459,7 +1459,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
     }
 
     private void createAnimation() {
-        Animation animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_photo_login);
+        Animation slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_photo_login);
         Point size = new Point();
         size.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
@@ -1474,13 +1474,13 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
         rtranslateAnimation.setDuration(20000);
         rtranslateAnimation.setStartOffset(32000);
 
-        Animation ani = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_photo);
+        Animation zoomOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_photo);
 
         // onAnimationEnd fires once the whole set has finished, not after each child animation.
-        animationSet.addAnimation(animation1);
+        animationSet.addAnimation(slideAnimation);
         animationSet.addAnimation(translateAnimation);
         animationSet.addAnimation(rtranslateAnimation);
-        animationSet.addAnimation(ani);
+        animationSet.addAnimation(zoomOutAnimation);
     }
 
     private void initAnimation() {
@@ -1514,7 +1514,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Create the animations
-        listDownloadedImage = Constant.databaseHandler.getSingleDownloadedImage(randomInt);
+        listDownloadedImage = Constant.databaseHandler.getSingleDownloadedImage(categoryId);
         if (listDownloadedImage != null && !listDownloadedImage.isEmpty()) {
             for (int i = 0; i < listDownloadedImage.size(); i++) {
 
@@ -1526,7 +1526,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
         // false lets each child animation keep its own interpolator instead of sharing the set's.
         // The listener is attached before the first start so that onAnimationEnd drives the
         // slideshow.
-        animationSet = new android.view.animation.AnimationSet(false);
+        animationSet = new AnimationSet(false);
         animationSet.setAnimationListener(this);
 
         createAnimation();
@@ -1638,16 +1638,16 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
      * The answer arrives in onRequestPermissionsResult under REQUEST_ID_MULTIPLE_PERMISSIONS.
      */
     public boolean checkAndRequestPermissions(int flag) {
-        int permissionStorageR = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionStorageW = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionStorageR = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionStorageW = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         if (permissionStorageR != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (permissionStorageW != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (flag == 1) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1686,7 +1686,7 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                     } else {
                         Log.d("TAG", "Some permissions are not granted ask again ");
                         //permission is denied but can still be asked again, so explain the usage and ask again
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String names = "";
                             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
                                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
