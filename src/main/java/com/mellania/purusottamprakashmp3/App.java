@@ -49,7 +49,7 @@ public class App extends Helperclass {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(name);
         request.setDestinationUri(Uri.fromFile(fileMp3));
-        new AppPreference(this).setprakaran_position(downloadManager.enqueue(request));
+        new AppPreference(this).setDownloadId(downloadManager.enqueue(request));
     }
 
     public void startInstalledAppDetailsActivity(Activity activity) {

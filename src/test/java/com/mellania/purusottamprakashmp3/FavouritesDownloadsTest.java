@@ -91,7 +91,7 @@ public class FavouritesDownloadsTest extends RunningApp {
         click(R.id.lay_download);
         assertTrue(new DatabaseHandler(app).checkDownloaded("1"));
         assertEquals(R.drawable.mobile_ic_downloads, background(R.id.img_download_footer));
-        long id = new AppPreference(app).getprakaran_position();
+        long id = new AppPreference(app).getDownloadId();
         DownloadManager.Request request = shadowOf(downloadManager()).getRequest(id);
         assertEquals(Uri.parse(Helperclass.API_HOST + "/audio/prakaran1.mp3"), shadowOf(request).getUri());
         assertEquals(Uri.fromFile(Helperclass.fileMp3("1")), shadowOf(request).getDestination());
@@ -130,7 +130,7 @@ public class FavouritesDownloadsTest extends RunningApp {
         File image = Helperclass.fileImage("1");
         assertTrue(mp3.createNewFile() && image.createNewFile());
 
-        shadowOf(shadowOf(downloadManager()).getRequest(new AppPreference(app).getprakaran_position())).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(shadowOf(downloadManager()).getRequest(new AppPreference(app).getDownloadId())).setStatus(DownloadManager.STATUS_FAILED);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         host.settle(50);
         assertFalse(mp3.exists());

@@ -1045,8 +1045,8 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                 }
 
                 if (App.getApplication().downloadManager != null) {
-                    App.getApplication().downloadManager.remove(appPreference.getprakaran_position());
-                    App.getApplication().downloadManager.remove(appPreference.getprakaran_position());
+                    App.getApplication().downloadManager.remove(appPreference.getDownloadId());
+                    App.getApplication().downloadManager.remove(appPreference.getDownloadId());
                 }
                 mAdapter.notifyDataSetChanged();
 

@@ -21,7 +21,7 @@ public class AppPreference {
     public String prakaran_image = "prakaran_image";
     public String selected_item = "selected_item";
     public String check_permission = "check_permission";
-    public String parakaranPosition = "parakaran_position";
+    public String downloadId = "parakaran_position";
     public String isPlaying = "playing_prakran";
     public String isDataAddedInSqlite = "data_added";
     public String startService = "start_service";
@@ -74,12 +74,12 @@ public class AppPreference {
         prefsEditor.putBoolean(check_permission, _check_permission).commit();
     }
 
-    public Long getprakaran_position() {
-        return appSharedPrefs.getLong(parakaranPosition, 0);
+    public Long getDownloadId() {
+        return appSharedPrefs.getLong(downloadId, 0);
     }
 
-    public void setprakaran_position(long _prakaran_position) {
-        prefsEditor.putLong(parakaranPosition, _prakaran_position).commit();
+    public void setDownloadId(long _downloadId) {
+        prefsEditor.putLong(downloadId, _downloadId).commit();
     }
 
     public int getCurrentSeekPosition() {

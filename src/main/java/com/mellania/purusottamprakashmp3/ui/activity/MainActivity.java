@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(appPreference.getprakaran_position());
+            query.setFilterById(appPreference.getDownloadId());
             Cursor c = App.getApplication().downloadManager.query(query);
             if (c.moveToFirst()) {
                 int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
