@@ -47,7 +47,7 @@ public class MenuSongListAdapter extends RecyclerView.Adapter<MenuSongListAdapte
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.title);
-            divider = (View) view.findViewById(R.id.divider);
+            divider = view.findViewById(R.id.divider);
             frame = (FrameLayout) view.findViewById(R.id.frame);
             cell_duration = (TextView) view.findViewById(R.id.cell_duration);
         }

@@ -1624,8 +1624,6 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                     }
                     offhook = true;
                 }
-
-                state.equals(TelephonyManager.EXTRA_STATE_IDLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1692,10 +1690,9 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
                                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                                 names += " Storage, ";
 
-                            if (names.toString().length() > 0) {
+                            if (names.length() > 0) {
                                 // Drops the trailing ", ", so " Storage, " becomes " Storage".
                                 names = names.substring(0, names.length() - 2);
-                                names = "" + names;
                             }
 
                             showDialogOK(names + " Permission required for this app..",

@@ -134,10 +134,10 @@ public class DownloadService extends Service {
             }
 
             @Override
-            protected String doInBackground(String... f_url1) {
+            protected String doInBackground(String... urls) {
 
                 try {
-                    URL url = new URL(f_url1[0]);
+                    URL url = new URL(urls[0]);
                     GlobleLog.e("TAG", "doInBackground: " + list.get(currentDownload).getCategory_name());
                     URLConnection conection = url.openConnection();
                     conection.connect();

@@ -75,7 +75,7 @@ String key;
             for (int i = 0; i < Helperclass.downloadList.size(); i++) {
                 this.file = Helperclass.fileMp3("" +  Helperclass.downloadList.get(i).getPrakaranId());
                 if (this.file.exists()) {
-                   GlobleLog.e(BookmarkDownloadActivity.this.TAG, "onCreate: " + BookmarkDownloadActivity.this.file.getPath());
+                   GlobleLog.e(TAG, "onCreate: " + file.getPath());
                 } else {
                    Helperclass.downloadList.remove(i);
                    // After remove(i) the next entry shifts down into index i, so step back to
@@ -153,8 +153,6 @@ list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         // key is reassigned by initBookmark and initDownloads, so it names the list currently
         // shown, not only the launch extra.
         if(key.equals("bookmarks")) {
-            int prakaranId = (int) Helperclass.bookmarkList.get(position).getPrakaranId();
-            prakaranId--;
             // Saves the row index, a seek of 0 and the source list, so playback starts that item
             // from the beginning.
             appPreference.setplayedLastSong(position);
@@ -163,8 +161,6 @@ list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             AudioPlayerFragment.prakaran_position = position;
             appPreference.setLastPlayedSongFrom(Helperclass.isFromBookMark);
         }else {
-            int prakaranId = (int) Helperclass.downloadList.get(position).getPrakaranId();
-            prakaranId--;
             appPreference.setplayedLastSong(position);
             appPreference.setCurrentSeekPosition(0);
             Helperclass.iscallOnresume = false;
@@ -180,7 +176,7 @@ list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BookmarkDownloadActivity.this.finish();
+        finish();
     }
 
     /**

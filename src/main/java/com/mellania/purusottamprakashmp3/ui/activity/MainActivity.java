@@ -173,8 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         getData();
 
-        List<Category> copy_to_sd = new ArrayList<>();
-        copy_to_sd = databaseHandler.getAllDownloadImage();
+        List<Category> copy_to_sd = databaseHandler.getAllDownloadImage();
         if (copy_to_sd != null) {
             if (copy_to_sd.isEmpty()) {
                 // register the images bundled in the assets in the database
@@ -730,11 +729,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
 
 
-                            if (pString.toString().length() > 0)
+                            if (pString.length() > 0)
                                 pString = pString.substring(0, pString.length() - 2);
 
-                            pString = pString + "";
-                            showDialogOK("" + pString + " Permission required for this app..",
+                            showDialogOK(pString + " Permission required for this app..",
                                     (dialog, which) -> {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
