@@ -143,7 +143,7 @@ public class MenuSongListAdapter extends RecyclerView.Adapter<MenuSongListAdapte
         App.getApplication().prakaran_duration = Helperclass.navDrawerItems.get(position).getPrakaran_duration();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("EXTRA_INDEX", position);
+        bundle.putInt(AudioPlayerFragment.EXTRA_INDEX, position);
         Fragment fragment = new AudioPlayerFragment();
         if (fragment != null) {
             Util.addFragment((FragmentActivity) context, R.id.content_frame, fragment, bundle);

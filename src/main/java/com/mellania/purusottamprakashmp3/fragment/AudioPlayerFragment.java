@@ -1667,10 +1667,10 @@ public class AudioPlayerFragment extends Fragment implements PlaylistListener<Me
 
                 Map<String, Integer> perms = new HashMap<>();
 
-                // Both defaults are 0, which equals PERMISSION_GRANTED. A permission absent from
-                // the result arrays therefore counts as granted.
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                // Both default to PERMISSION_GRANTED. A permission absent from the result arrays
+                // therefore counts as granted.
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
                 // An empty result, as returned when the request is interrupted, is ignored.
                 if (grantResults.length > 0) {

@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             App.getApplication().prakaran_text = Helperclass.navDrawerItems.get(position).getPrakaran_text();
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("EXTRA_INDEX", position);
+        bundle.putInt(AudioPlayerFragment.EXTRA_INDEX, position);
         bundle.putString("IsFrom", "Bookmark");
         Fragment fragment = new AudioPlayerFragment();
         if (fragment != null) {
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         //shouldShowRequestPermissionRationale will return false
                         else {
                             ArrayList<String> arrayList = new ArrayList<String>();
-                            if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != 0 && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                            if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 arrayList.add("storage");
                             }
                             if (arrayList.size() != 0) {
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onReceive(final Context context, final Intent intent) {
             String status = NetworkUtil.getConnectivityStatusString(context);
-            if (status.equals("1") || status.equals("2")) {
+            if (status.equals(NetworkUtil.TYPE_WIFI) || status.equals(NetworkUtil.TYPE_MOBILE)) {
                 if (appPreference.getStartService()) {
                     Log.e("TAG:", "onReceive: startservice");
                     startService(new Intent(context, DownloadService.class));
